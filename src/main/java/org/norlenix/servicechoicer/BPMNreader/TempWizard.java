@@ -1,0 +1,33 @@
+package org.norlenix.servicechoicer.BPMNreader;
+
+import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Shell;
+import org.norlenix.servicechoicer.wizardPage.CategoryPage;
+
+/**
+ * Standalone harness that opens CategoryPage on a fixed BPMN path, outside the workbench.
+ */
+public class TempWizard extends Wizard{
+	CategoryPage categaryPage;
+	@Override
+	public void addPages() {
+		
+		String ifile = "E:\\PrepareTest\\PrepareTest\\OnceSOASuite2\\OnceBPD\\workspace\\TravelPlan\\default.bpmn";
+		categaryPage = new CategoryPage("travelPlan",ifile);
+		addPage(categaryPage);
+	}
+
+	@Override
+	public boolean performFinish() {
+		// Returning false refuses Finish, so the dialog stays open until it is cancelled.
+		return false;
+	}
+	
+	public static void main(String args[]){
+		WizardDialog myWizard = new WizardDialog(new Shell(), new TempWizard());
+		myWizard.setPageSize(800, -1);
+		myWizard.open();
+	}
+
+}
