@@ -117,6 +117,7 @@ public class ServiceCorrelationWizard extends Wizard implements
 				resConPage.dRepProportion));
 
 		process.generateeProcess();
+		process.setServiceTypes(getIDandTypes());
 
 		try {
 
@@ -161,7 +162,8 @@ public class ServiceCorrelationWizard extends Wizard implements
 					+ c.getScore(IQoSAttr.Type.ResponseTime) + "\n";
 			String _ssucc = "successful rate:"
 					+ c.getScore(IQoSAttr.Type.SuccessfulRate) + "\n";
-			String _sruptation = "reputation:" + 0 + "\n";
+			String _sruptation = "reputation:"
+					+ c.getScore(IQoSAttr.Type.Reputation) + "\n";
 			result += _sprice + _sresponse + _ssucc + _sruptation;
 			System.out.println(result);
 
@@ -172,7 +174,8 @@ public class ServiceCorrelationWizard extends Wizard implements
 					+ c.getQoSAttrValue(IQoSAttr.Type.ResponseTime) + "\n";
 			String _qossucc = "successful rate:"
 					+ c.getQoSAttrValue(IQoSAttr.Type.SuccessfulRate) + "\n";
-			String _qosruptation = "reputation:" + 0 + "\n";
+			String _qosruptation = "reputation:"
+					+ c.getQoSAttrValue(IQoSAttr.Type.Reputation) + "\n";
 			result += _qosprice + _qosresponse + _qossucc + _qosruptation;
 
 			result += "\n总分数:" + obj;

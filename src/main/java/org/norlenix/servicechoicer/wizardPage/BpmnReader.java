@@ -1,5 +1,6 @@
 package org.norlenix.servicechoicer.wizardPage;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,7 +35,7 @@ public class BpmnReader {
 		domFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		domFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		DocumentBuilder	builder = domFactory.newDocumentBuilder();
-		doc = builder.parse(iFile);   
+		doc = builder.parse(new File(iFile));   
 		XPathFactory factory = XPathFactory.newInstance();
 		XPath xpath = factory.newXPath();
 		NamespaceContextInstance nsc = new NamespaceContextInstance();

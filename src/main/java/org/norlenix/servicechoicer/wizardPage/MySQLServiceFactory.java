@@ -25,14 +25,9 @@ public class MySQLServiceFactory extends ServiceFactory{
 	public MySQLServiceFactory() {
 		
 	}
-	/**
-	 * Reads types through XMLAnalysis, not from the database.
-	 */
 	@Override
 	public List<String> getServiceTypes() {
-		XMLAnalysis xml = new XMLAnalysis();
-		List<String> typeList = xml.getServiceTypes();
-		return typeList;	
+		return getServiceTypesFrDB();
 	}
 
 	//get available service types from database

@@ -4,10 +4,7 @@ import org.eclipse.jface.wizard.Wizard;
 
 public class WizardDialogTemp extends Wizard{
 	private ServiceFactory serviceFactory;		
-	/**
-	 * -1 is passed only to the first page; the second page keeps its own default width of 800.
-	 */
-	private int pagewidth = -1;					//wizard页面宽度
+	private int pagewidth = 800;					//wizard页面宽度
 	private TablePage indexPage;				
 
 	private TablePage tablePage;
