@@ -6,9 +6,9 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -44,10 +44,36 @@ public class Fixture {
 
 	static Throwable failure;
 
-	static void loadRows() throws Exception {
+	// root's session of the tests' own, left open so that root can be let in again
+	private static Connection admin;
+
+	private static Connection connect() throws Exception {
 		Class.forName("com.mysql.cj.jdbc.Driver");
-		try (Connection con = DriverManager.getConnection("jdbc:mysql://localhost:3306/wdy", "root",
-				"YOUR_DB_PASSWORD")) {
+		return DriverManager.getConnection("jdbc:mysql://localhost:3306/wdy", "root", "YOUR_DB_PASSWORD");
+	}
+
+	/**
+	 * Locks root out of the database, as when it cannot be reached, or lets it in again.
+	 */
+	static void lockOut(boolean locked) throws Exception {
+		admin.createStatement().execute("ALTER USER root@localhost ACCOUNT " + (locked ? "LOCK" : "UNLOCK"));
+	}
+
+	/**
+	 * The server's count of open connections, once those just closed have left it.
+	 */
+	static int connections() throws Exception {
+		Thread.sleep(500);
+		ResultSet rs = admin.createStatement().executeQuery("SHOW STATUS LIKE 'Threads_connected'");
+		rs.next();
+		return rs.getInt(2);
+	}
+
+	static void loadRows() throws Exception {
+		if (admin == null) {
+			admin = connect();
+		}
+		try (Connection con = connect()) {
 			con.createStatement().execute("DELETE FROM tb_service_list");
 			for (String table : TABLES) {
 				con.createStatement().execute("DELETE FROM " + table);
@@ -99,7 +125,11 @@ public class Fixture {
 	 * Once a shell whose window is of the given type shows, acts on it; a failure is kept in
 	 * failure and the shell closed.
 	 */
-	static void when(Class<?> windowType, Consumer<Shell> action) {
+	interface Action {
+		void accept(Shell shell) throws Throwable;
+	}
+
+	static void when(Class<?> windowType, Action action) {
 		Display display = Display.getCurrent();
 		display.timerExec(100, new Runnable() {
 			int tries = 100;

@@ -27,7 +27,10 @@ import org.norlenix.servicechoicer.wizardPage.Attribute;
 import org.norlenix.servicechoicer.wizardPage.BpmnReader;
 import org.norlenix.servicechoicer.wizardPage.MySQLServiceFactory;
 import org.norlenix.servicechoicer.wizardPage.ServiceEntity;
+import org.norlenix.servicechoicer.wizardPage.ServiceFactory;
 import org.norlenix.servicechoicer.wizardPage.ServiceXML;
+import org.norlenix.servicechoicer.wizardPage.WizardDialogTemp;
+import org.norlenix.servicechoicer.wizardPage.WizardDialogWDY;
 import org.norlenix.servicechoicer.wizardPage.XMLAnalysis;
 import org.norlenix.servicechoicer.wizardPage.test;
 
@@ -37,6 +40,7 @@ import org.norlenix.servicechoicer.wizardPage.test;
  */
 public class MainsTest {
 	private static final String TRAVEL_PLAN = "F:\\backup\\travelPlan.Bpmn";
+	private static final String SERVICE_DIALOG = "E:\\workspace\\eclipse-SDK-3.4\\wizardDialog\\META-INF\\ServiceDialog.xml";
 	private static final List<String> TASKS = Arrays.asList("BookFlight", "BookHotel");
 
 	@Before
@@ -88,6 +92,28 @@ public class MainsTest {
 	}
 
 	@Test
+	public void typeWithoutServicesShowsAnEmptyTable() throws Throwable {
+		ServiceFactory factory = new ServiceFactory() {
+			public List<ServiceEntity> getSevice(String serviceType) {
+				return new ArrayList<ServiceEntity>();
+			}
+
+			public List<String> getServiceTypes() {
+				return Arrays.asList("none");
+			}
+		};
+		final boolean[] shown = new boolean[1];
+		when(WizardDialog.class, shell -> {
+			assertEquals(Arrays.asList("none[]"), tabs(shell));
+			shown[0] = true;
+			shell.close();
+		});
+		new WizardDialogWDY(new Shell(), new WizardDialogTemp(factory)).open();
+		rethrow();
+		assertTrue(shown[0]);
+	}
+
+	@Test
 	public void bpmnReaderListsServiceTasks() throws Exception {
 		write(TRAVEL_PLAN, BPMN);
 		assertEquals(TASKS, new BpmnReader().getServices(TRAVEL_PLAN));
@@ -98,13 +124,20 @@ public class MainsTest {
 	public void xmlAnalysisListsServiceTasksOfTheLane() throws Exception {
 		write(TRAVEL_PLAN, BPMN);
 		assertEquals(TASKS, new XMLAnalysis(TRAVEL_PLAN).getServiceTypes());
+		// lanes as the pool's first child
+		write(TRAVEL_PLAN, BPMN.replace("\n  <lanes>", "<lanes>"));
+		assertEquals(TASKS, new XMLAnalysis(TRAVEL_PLAN).getServiceTypes());
 	}
 
 	@Test
 	public void serviceXmlReadsTheShippedServiceDialog() throws Exception {
+		new File(SERVICE_DIALOG).delete();
+		ServiceXML missing = new ServiceXML();
+		assertEquals(Arrays.asList(), missing.getServiceTypes());
+		assertEquals(Arrays.asList(), missing.getServiceEntity(1));
 		File dir = new File(FileLocator.toFileURL(
 				Platform.getBundle("org.norlenix.serviceChoicer").getEntry("")).getPath());
-		write("E:\\workspace\\eclipse-SDK-3.4\\wizardDialog\\META-INF\\ServiceDialog.xml", new String(
+		write(SERVICE_DIALOG, new String(
 				Files.readAllBytes(new File(dir, "META-INF/ServiceDialog.xml").toPath()), StandardCharsets.UTF_8));
 		ServiceXML xml = new ServiceXML();
 		assertEquals(Arrays.asList("订票", "酒店"), xml.getServiceTypes());
@@ -115,7 +148,8 @@ public class MainsTest {
 	}
 
 	@Test
-	public void mySqlFactoryReadsTypesAndServices() {
+	public void mySqlFactoryReadsTypesAndServices() throws Exception {
+		int connections = connections();
 		MySQLServiceFactory factory = new MySQLServiceFactory();
 		assertEquals(new HashSet<String>(Arrays.asList("flight", "hotel")),
 				new HashSet<String>(factory.getServiceTypes()));
@@ -127,5 +161,18 @@ public class MainsTest {
 		assertEquals(Arrays.asList(400.0, 1.6, 0.0, 0.85),
 				Arrays.asList(h1.getQoS(0), h1.getQoS(1), h1.getQoS(2), h1.getQoS(3)));
 		assertEquals(Arrays.asList("H1-0", "H1-1", "default", "H1-3"), Arrays.asList(h1.getCondition()));
+		assertEquals(connections, connections());
+	}
+
+	@Test
+	public void mySqlFactoryWithoutDatabaseGivesNothing() throws Exception {
+		MySQLServiceFactory factory = new MySQLServiceFactory();
+		lockOut(true);
+		try {
+			assertEquals(Arrays.asList(), factory.getServiceTypes());
+			assertEquals(Arrays.asList(), factory.getSevice("hotel"));
+		} finally {
+			lockOut(false);
+		}
 	}
 }

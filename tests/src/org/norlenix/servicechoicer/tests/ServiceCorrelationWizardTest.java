@@ -25,6 +25,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Table;
@@ -35,7 +36,10 @@ import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.ide.IDE;
 import org.junit.Before;
 import org.junit.Test;
+import org.norlenix.servicechoicer.model.RestrictWizardModel;
+import org.norlenix.servicechoicer.wizard.RestrictConditionPage;
 import org.norlenix.servicechoicer.wizard.ServiceCorrelationWizard;
+import org.norlenix.servicechoicer.wizardPage.XMLAnalysis;
 
 /**
  * The menu command's wizard, driven as a user would (jobs J1 to J5).
@@ -90,13 +94,29 @@ public class ServiceCorrelationWizardTest {
 	public void errorsWithoutEditorOrBpmn() throws Throwable {
 		assertEquals("error: no editor\n", errorFor(null));
 		assertEquals("error: there is no bpmn file\n", errorFor("other.txt"));
+		// the wizard's own reading of the editor's BPMN shows the same dialog
+		page.closeAllEditors(false);
+		when(MessageDialog.class, Shell::close);
+		new XMLAnalysis();
+		rethrow();
+	}
+
+	@Test
+	public void restrictModelSetBeforeShowingIsRead() throws Throwable {
+		IDE.openEditor(page, project.getFile("travel.txt"));
+		ServiceCorrelationWizard wizard = new ServiceCorrelationWizard();
+		wizard.addPages();
+		RestrictWizardModel model = new RestrictWizardModel();
+		model.SPriMax = "1.15";
+		wizard.setRestrictWizardModel(model);
+		assertEquals(1.15, ((RestrictConditionPage) wizard.getPage("RestrictCondition")).dPriMax, 0);
 	}
 
 	/**
-	 * Walks the three pages with the given price maximum, presses Finish and returns the result
-	 * dialog's text.
+	 * Walks the three pages with the given price maximum, presses Finish, with root locked out of
+	 * the database when databaseDown, and returns the text of the dialog that follows.
 	 */
-	private String chooseServices(String priceMax) throws Throwable {
+	private String chooseServices(String priceMax, boolean databaseDown) throws Throwable {
 		final String[] result = new String[1];
 		Set<String> types = new HashSet<String>(Arrays.asList("flight", "hotel"));
 		when(WizardDialog.class, shell -> {
@@ -157,7 +177,16 @@ public class ServiceCorrelationWizardTest {
 				result[0] = labels(s);
 				s.close();
 			});
-			press(shell, IDialogConstants.FINISH_LABEL);
+			lockOut(databaseDown);
+			try {
+				press(shell, IDialogConstants.FINISH_LABEL);
+			} finally {
+				lockOut(false);
+			}
+			if (databaseDown) {
+				assertFalse(shell.isDisposed());
+				shell.close();
+			}
 		});
 		runCommand("travel.txt");
 		assertTrue("no result dialog", result[0] != null);
@@ -183,7 +212,7 @@ public class ServiceCorrelationWizardTest {
 
 	@Test
 	public void finishChoosesTheBestQualifyingServices() throws Throwable {
-		String result = chooseServices("1.8");
+		String result = chooseServices("1.8", false);
 		// F3 would score best, but its execution time 2400 is over the maximum 2300
 		assertTrue(result, result.startsWith("选择服务列表：\nF2, H2\n"));
 		double[] expected = { 2.5, 1800, 0.95 * 0.98, 3, 0.275, 0.21, (0.15 + 0.18) / 0.19 * 0.1, 0.06,
@@ -197,8 +226,14 @@ public class ServiceCorrelationWizardTest {
 
 	@Test
 	public void taskWithNoQualifyingServiceGetsNone() throws Throwable {
-		String result = chooseServices("1.15");
+		String result = chooseServices("1.15", false);
 		assertTrue(result, result.startsWith("选择服务列表：\nH2\n"));
 		assertEquals(1.1, figures(result).get(0), 1e-9);
+	}
+
+	@Test
+	public void finishWithoutDatabaseShowsTheError() throws Throwable {
+		String result = chooseServices("1.8", true);
+		assertTrue(result, result.contains("this account is locked"));
 	}
 }

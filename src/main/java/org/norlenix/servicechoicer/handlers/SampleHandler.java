@@ -87,8 +87,8 @@ public class SampleHandler extends AbstractHandler {
 		// the editor file's folder.
 		String path = fullPathStr.substring(0, fullPathStr.lastIndexOf("/"));
 		// Strips the extension from the title, e.g. "default.bpmn" -> "default". A title without
-		// '.' makes lastIndexOf return -1 and substring throw.
-		String fName = fullname.substring(0, fullname.lastIndexOf("."));
+		// '.' stays whole.
+		String fName = fullname.lastIndexOf(".") < 0 ? fullname : fullname.substring(0, fullname.lastIndexOf("."));
 
 		// The ".Bpmn" spelling must match the file name on case-sensitive file systems.
 		String fPath = path + "/" + fName + ".Bpmn";
@@ -100,7 +100,7 @@ public class SampleHandler extends AbstractHandler {
 					"there is no bpmn file");
 			return null;
 		} else {
-			// A ProcessException is only printed; no wizard opens and null is returned.
+			// A ProcessException is shown in an error dialog; no wizard opens and null is returned.
 			try {
 				org.once.serviceChoicer.input.process.impl.Process process = new org.once.serviceChoicer.input.process.impl.Process(
 						bpmnFile);
@@ -113,6 +113,7 @@ public class SampleHandler extends AbstractHandler {
 
 			} catch (ProcessException e) {
 				e.printStackTrace();
+				MessageDialog.openError(window.getShell(), "error", e.getMessage());
 			}
 
 		}

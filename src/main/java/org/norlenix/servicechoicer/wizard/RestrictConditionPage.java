@@ -60,9 +60,8 @@ public class RestrictConditionPage extends WizardPage{
 	public double dPriProportion = (new Double(model.SPriProportion))
 			.doubleValue();
 	/**
-	 * Field initializers run before any constructor body, so the d* values always come from the
-	 * page's own default model. Replacing the model later does not change them until a box is
-	 * edited.
+	 * Field initializers run before any constructor body, so the d* values first come from the
+	 * page's own default model. setInitialValue sets them from the new model.
 	 */
 	public double dPriMax = (new Double(model.SPriMax)).doubleValue();
 	public double dPriMin = (new Double(model.SPriMin)).doubleValue();
@@ -95,6 +94,18 @@ public class RestrictConditionPage extends WizardPage{
 	 */
 	public void setInitialValue(RestrictWizardModel model) {
 		this.model = model;
+		dPriProportion = (new Double(model.SPriProportion)).doubleValue();
+		dPriMax = (new Double(model.SPriMax)).doubleValue();
+		dPriMin = (new Double(model.SPriMin)).doubleValue();
+		dExeProportion = (new Double(model.SExeProportion)).doubleValue();
+		dExeMax = (new Double(model.SExeMax)).doubleValue();
+		dExeMin = (new Double(model.SExeMin)).doubleValue();
+		dSucProportion = (new Double(model.SSucProportion)).doubleValue();
+		dSucMax = (new Double(model.SSucMax)).doubleValue();
+		dSucMin = (new Double(model.SSucMin)).doubleValue();
+		dRepProportion = (new Double(model.SRepProportion)).doubleValue();
+		dRepMax = (new Double(model.SRepMax)).doubleValue();
+		dRepMin = (new Double(model.SRepMin)).doubleValue();
 	}
 
 	/**
@@ -233,7 +244,7 @@ public class RestrictConditionPage extends WizardPage{
 		public void modifyText(ModifyEvent e) {
 			// The page stays incomplete unless every box parses and the weights sum to 1.
 			setPageComplete(false);
-			model.SPriProportion = TPriProportion.getText();
+			model.SPriProportion = TPriProportion.getText().trim();
 			model.SPriMax = TPriMax.getText().trim();
 			model.SPriMin = TPriMin.getText().trim();
 			model.SExeProportion = TExeProportion.getText().trim();

@@ -185,8 +185,10 @@ public class ServiceCorrelationWizard extends Wizard implements
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog.openError(null, "error", e.toString());
 		}
-		return true;
+		// Returning false keeps the wizard open.
+		return false;
 	}
 
 	/**

@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * MySQL-backed factory. Each query method opens a new connection through sqlInitiate.
+ * MySQL-backed factory. Each query method opens a new connection through sqlInitiate and closes it
+ * through sqlClose before it returns.
  */
 public class MySQLServiceFactory extends ServiceFactory{
 
@@ -40,6 +41,9 @@ public class MySQLServiceFactory extends ServiceFactory{
 		// at index 0, can differ between runs.
 		Set<String> serviceTypes = new HashSet<String>();
 		List<String> typeList = new ArrayList<String>();
+		if (con == null) {
+			return typeList;
+		}
 
 		sql = "SELECT service_type FROM "+DBName+".tb_service_list";
 		try {
@@ -51,6 +55,8 @@ public class MySQLServiceFactory extends ServiceFactory{
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			sqlClose();
 		}
 
 		for (String s : serviceTypes) {
@@ -77,6 +83,9 @@ public class MySQLServiceFactory extends ServiceFactory{
 		sql[3] = "SELECT * FROM "+DBName+".tb_reputation WHERE service_name=?";
 		sql[4] = "SELECT * FROM "+DBName+".tb_successful_rate WHERE service_name=?";
 		sqlInitiate();
+		if (con == null) {
+			return serviceList;
+		}
 		
 		try {
 			pst = con.prepareStatement(sql[0]);
@@ -87,6 +96,7 @@ public class MySQLServiceFactory extends ServiceFactory{
 				// Column 2 of tb_service_list holds the service name.
 				services.add(rs1.getString(2));
 			}
+			pst.close();
 			//set services and attribute to serviceList
 			for(String s:services) {
 				ServiceEntity serviceTemp = new ServiceEntity();
@@ -109,6 +119,7 @@ public class MySQLServiceFactory extends ServiceFactory{
 						attrTemp.setQoS(index-1, 0);
 						attrTemp.setCondition(index-1,"default");
 					}
+					pst.close();
 				}
 				// Each entity gets exactly one Attribute.
 				serviceTemp.attributes.add(attrTemp);
@@ -117,6 +128,8 @@ public class MySQLServiceFactory extends ServiceFactory{
 			return serviceList;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			sqlClose();
 		}
 		return serviceList;
 	}
@@ -137,6 +150,14 @@ public class MySQLServiceFactory extends ServiceFactory{
 		} catch (Exception e) {   
 			e.printStackTrace();   
 		} 		
+	}
+
+	private void sqlClose() {
+		try {
+			con.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public static void main(String[] args) {

@@ -18,7 +18,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Reads service types and services from a fixed XML file. On a parse error the exception is
- * printed and root stays null.
+ * printed, root stays null and both lists come back empty.
  */
 public class ServiceXML{
 	protected File file;
@@ -48,6 +48,9 @@ public class ServiceXML{
 	
 	public List<String> getServiceTypes() {
 		List<String> serviceTypes = new ArrayList<String>();
+		if (root == null) {
+			return serviceTypes;
+		}
 		// j starts at 1 and current advances before each check, so the first child is never
 		// examined.
 		Node current = root.getFirstChild();
@@ -77,6 +80,9 @@ public class ServiceXML{
 	}
 	public List<ServiceEntity> getServiceEntity(int typeIndex) {
 		List<ServiceEntity> services = new ArrayList<ServiceEntity>();
+		if (root == null) {
+			return services;
+		}
 		NodeList tempTypes = root.getChildNodes(); ;
 		Node child = null;
 		int j = 0;

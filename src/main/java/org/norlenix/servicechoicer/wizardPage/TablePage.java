@@ -248,7 +248,10 @@ public class TablePage extends WizardPage {
 		System.out.println(rightComp.getClientArea().width);
 		table.services.initiateService();
 		// serviceIndex is 0 here, so the first service is shown initially. If the type has no
-		// services, this get throws IndexOutOfBoundsException.
+		// services, the table stays empty.
+		if (serviceIndex >= serviceEntites.size()) {
+			return;
+		}
 		ServiceEntity serviceEntity = serviceEntites.get(serviceIndex);
 		Object data = serviceEntity.
 				attributes;

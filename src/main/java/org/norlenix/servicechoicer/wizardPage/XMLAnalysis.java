@@ -46,9 +46,11 @@ public class XMLAnalysis {
 			// Entity references are left as nodes rather than replaced by their text.
 			factory.setExpandEntityReferences(false);
 			builder = factory.newDocumentBuilder();
-			// With no active editor the path is null, and new File(null) throws
-			// NullPointerException, which none of the catch clauses below handle.
+			// With no active editor there is no file, and root stays null.
 			file = getBpmnFile();
+			if (file == null) {
+				return;
+			}
 			doc = builder.parse(file);
 			root = doc.getDocumentElement();
 		} catch (ParserConfigurationException e) {
@@ -86,10 +88,14 @@ public class XMLAnalysis {
 	
 	/**
 	 * Expected shape: root, then its first element child, then a "lanes" element, then "children"
-	 * elements whose xsi:type is "bpmn:ServiceTask". Names are returned in document order.
+	 * elements whose xsi:type is "bpmn:ServiceTask". Names are returned in document order, or null
+	 * when the file could not be read.
 	 */
 	public List<String> getServiceTypes()
 	{
+		if (root == null) {
+			return null;
+		}
 
 		Node firstChild = root.getFirstChild();
 		Node node = firstChild;
@@ -106,10 +112,8 @@ public class XMLAnalysis {
 		
 		//获取pool节点
 		node = firstChild.getFirstChild();	
-		// getNextSibling runs before the test, so the pool's first child is never checked. If no
-		// "lanes" element is found, childNodes still holds root's children.
-		for (int i = 0 ; i < childNodes.getLength();i++) {
-			node = node.getNextSibling();
+		// If no "lanes" element is found, childNodes still holds root's children.
+		for (; node != null; node = node.getNextSibling()) {
 			if (node instanceof Element && ((Element)node).getTagName().equals("lanes"))
 			{
 				firstChild = node;
@@ -183,9 +187,8 @@ public class XMLAnalysis {
 		String sep = File.separator;
 		// Location strings use "/" on every OS. For example, "/ws/p/a.x" gives "/ws/p".
 		String path = fullPathStr.substring(0, fullPathStr.lastIndexOf("/"));
-		// Removes the title's last extension, so "plan.x" gives "plan". A title with no dot makes
-		// substring throw.
-		name = fullname.substring(0, fullname.lastIndexOf("."));	
+		// Removes the title's last extension, so "plan.x" gives "plan". A title with no dot stays whole.
+		name = fullname.lastIndexOf(".") < 0 ? fullname : fullname.substring(0, fullname.lastIndexOf("."));	
 		// Continuing the example, the result is "/ws/p/plan.Bpmn".
 		String fPath = path + "/" + name + ".Bpmn";
 		System.out.println("in XMLAnlysis:" + fPath);
@@ -200,7 +203,7 @@ public class XMLAnalysis {
 	public static File getBpmnFile()
 	{
 		String fPath  = XMLAnalysis.getBpmnFilePath();
-		File bpmnFile = new File(fPath);
+		File bpmnFile = fPath == null ? null : new File(fPath);
 		return bpmnFile;
 	}
 	
