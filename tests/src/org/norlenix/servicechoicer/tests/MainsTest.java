@@ -94,7 +94,7 @@ public class MainsTest {
 	@Test
 	public void typeWithoutServicesShowsAnEmptyTable() throws Throwable {
 		ServiceFactory factory = new ServiceFactory() {
-			public List<ServiceEntity> getSevice(String serviceType) {
+			public List<ServiceEntity> getService(String serviceType) {
 				return new ArrayList<ServiceEntity>();
 			}
 
@@ -153,7 +153,7 @@ public class MainsTest {
 		MySQLServiceFactory factory = new MySQLServiceFactory();
 		assertEquals(new HashSet<String>(Arrays.asList("flight", "hotel")),
 				new HashSet<String>(factory.getServiceTypes()));
-		List<ServiceEntity> hotels = factory.getSevice("hotel");
+		List<ServiceEntity> hotels = factory.getService("hotel");
 		assertEquals("H1", hotels.get(0).getServiceName());
 		assertEquals("H2", hotels.get(1).getServiceName());
 		Attribute h1 = hotels.get(0).attributes.get(0);
@@ -170,7 +170,7 @@ public class MainsTest {
 		lockOut(true);
 		try {
 			assertEquals(Arrays.asList(), factory.getServiceTypes());
-			assertEquals(Arrays.asList(), factory.getSevice("hotel"));
+			assertEquals(Arrays.asList(), factory.getService("hotel"));
 		} finally {
 			lockOut(false);
 		}

@@ -9,13 +9,13 @@ import org.norlenix.servicechoicer.wizardPage.CategoryPage;
  * Standalone harness that opens CategoryPage on a fixed BPMN path, outside the workbench.
  */
 public class TempWizard extends Wizard{
-	CategoryPage categaryPage;
+	CategoryPage categoryPage;
 	@Override
 	public void addPages() {
 		
 		String ifile = "E:\\PrepareTest\\PrepareTest\\OnceSOASuite2\\OnceBPD\\workspace\\TravelPlan\\default.bpmn";
-		categaryPage = new CategoryPage("travelPlan",ifile);
-		addPage(categaryPage);
+		categoryPage = new CategoryPage("travelPlan",ifile);
+		addPage(categoryPage);
 	}
 
 	@Override

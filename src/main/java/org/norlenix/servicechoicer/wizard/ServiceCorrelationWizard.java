@@ -162,9 +162,9 @@ public class ServiceCorrelationWizard extends Wizard implements
 					+ c.getScore(IQoSAttr.Type.ResponseTime) + "\n";
 			String _ssucc = "successful rate:"
 					+ c.getScore(IQoSAttr.Type.SuccessfulRate) + "\n";
-			String _sruptation = "reputation:"
+			String _sreputation = "reputation:"
 					+ c.getScore(IQoSAttr.Type.Reputation) + "\n";
-			result += _sprice + _sresponse + _ssucc + _sruptation;
+			result += _sprice + _sresponse + _ssucc + _sreputation;
 			System.out.println(result);
 
 			result += "\n加权归一后的属性值:\n";
@@ -174,9 +174,9 @@ public class ServiceCorrelationWizard extends Wizard implements
 					+ c.getQoSAttrValue(IQoSAttr.Type.ResponseTime) + "\n";
 			String _qossucc = "successful rate:"
 					+ c.getQoSAttrValue(IQoSAttr.Type.SuccessfulRate) + "\n";
-			String _qosruptation = "reputation:"
+			String _qosreputation = "reputation:"
 					+ c.getQoSAttrValue(IQoSAttr.Type.Reputation) + "\n";
-			result += _qosprice + _qosresponse + _qossucc + _qosruptation;
+			result += _qosprice + _qosresponse + _qossucc + _qosreputation;
 
 			result += "\n总分数:" + obj;
 			System.out.println(result);

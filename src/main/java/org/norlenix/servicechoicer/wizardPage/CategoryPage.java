@@ -36,7 +36,7 @@ public class CategoryPage extends WizardPage implements GetServiceIdandType{
 	//a list contains the service types from MySQL database
 	private List<String> categories;
 	//a map contains the Service-Type map calculated base on ID and service-type list with index 
-	private Map<String,String> serviceCategaryMap;
+	private Map<String,String> serviceCategoryMap;
 	
 	private List<Combo> comboList;
 	
@@ -46,7 +46,7 @@ public class CategoryPage extends WizardPage implements GetServiceIdandType{
 		serviceList = new ArrayList();
 		categories = new ArrayList<String>();
 		comboList = new ArrayList<Combo>();
-		serviceCategaryMap = new HashMap<String,String>();
+		serviceCategoryMap = new HashMap<String,String>();
 	}
 	
 	
@@ -69,7 +69,7 @@ public class CategoryPage extends WizardPage implements GetServiceIdandType{
 			// combo.select(0) below.
 			String tempType = categories.get(0).toString();
 			for(Object o:IDList) {
-				serviceCategaryMap.put(o.toString(), tempType);
+				serviceCategoryMap.put(o.toString(), tempType);
 			}			
 			
 		} catch (XPathExpressionException e) {
@@ -155,17 +155,17 @@ public class CategoryPage extends WizardPage implements GetServiceIdandType{
 			int index2 = comboTemp.getSelectionIndex();
 			String id = IDList.get(index1).toString();
 			//update the map
-			serviceCategaryMap.remove(id);
-			serviceCategaryMap.put(id, categories.get(index2));
+			serviceCategoryMap.remove(id);
+			serviceCategoryMap.put(id, categories.get(index2));
 			System.out.println(id+categories.get(index2)+"/n");
 		}
 	}
 	
 	private GridData createGridData(int style, int horizontalSpan, int verticalSpan) {
-		GridData girdData = new GridData(style);
-		girdData.horizontalSpan = horizontalSpan;
-		girdData.verticalSpan = verticalSpan;
-		return girdData;
+		GridData gridData = new GridData(style);
+		gridData.horizontalSpan = horizontalSpan;
+		gridData.verticalSpan = verticalSpan;
+		return gridData;
 	}
 
 
@@ -174,6 +174,6 @@ public class CategoryPage extends WizardPage implements GetServiceIdandType{
 	 */
 	@Override
 	public Map<String, String> getIDandTypes() {
-		return serviceCategaryMap;
+		return serviceCategoryMap;
 	}
 }

@@ -66,7 +66,7 @@ public class MySQLServiceFactory extends ServiceFactory{
 	}
 
 	@Override
-	public List<ServiceEntity> getSevice(String serviceType) {
+	public List<ServiceEntity> getService(String serviceType) {
 
 		PreparedStatement pst = null;   
 		ResultSet rs1 = null;
@@ -169,7 +169,7 @@ public class MySQLServiceFactory extends ServiceFactory{
 		type = msf.getServiceTypes();
 		for(String s:type) {
 			System.out.println(s);
-			se = msf.getSevice(s);
+			se = msf.getService(s);
 			for(ServiceEntity e:se) {
 				System.out.println(e.attributes.get(0).getQoS(0)+"  Condition:" + e.attributes.get(0).getCondition(0));
 			} 

@@ -3,7 +3,7 @@ package org.norlenix.servicechoicer.wizardPage;
 import java.util.List;
 
 /**
- * Supplies service types and services per type. getSevice uses its argument, not the serviceType
+ * Supplies service types and services per type. getService uses its argument, not the serviceType
  * field.
  */
 public abstract class ServiceFactory {
@@ -15,7 +15,7 @@ public abstract class ServiceFactory {
 	public ServiceFactory() {
 
 	}
-	public abstract List<ServiceEntity> getSevice(String serviceType);
+	public abstract List<ServiceEntity> getService(String serviceType);
 	
 	public abstract List<String> getServiceTypes();
 

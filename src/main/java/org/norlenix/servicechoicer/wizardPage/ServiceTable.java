@@ -91,7 +91,7 @@ public class ServiceTable {
 	}
 
 
-	public List getPorperitis() {
+	public List getProperties() {
 		return properties;
 	}
 
@@ -99,18 +99,18 @@ public class ServiceTable {
 	/**
 	 * Copies the entries, so later changes to the argument do not affect the columns.
 	 */
-	public void setPorperitis(List porperitis) {
+	public void setProperties(List propertyList) {
 		properties = new ArrayList();
-		for(int i=0;i<porperitis.size();i++) {
-			System.out.println(porperitis.get(i));
-			properties.add(porperitis.get(i));
+		for(int i=0;i<propertyList.size();i++) {
+			System.out.println(propertyList.get(i));
+			properties.add(propertyList.get(i));
 		}
 	}
 	
 	private GridData createGridData(int style, int horizontalSpan, int verticalSpan) {
-		GridData girdData = new GridData(style);
-		girdData.horizontalSpan = horizontalSpan;
-		girdData.verticalSpan = verticalSpan;
-		return girdData;
+		GridData gridData = new GridData(style);
+		gridData.horizontalSpan = horizontalSpan;
+		gridData.verticalSpan = verticalSpan;
+		return gridData;
 	}
 }

@@ -54,7 +54,7 @@ public class TablePage extends WizardPage {
 		listWindows = new ArrayList<org.eclipse.swt.widgets.List>();
 		serviceIndex = 0;
 		currentType = 0;
-		// Index 0, the name, is not used as a column header. creatRightComp labels only entries 1
+		// Index 0, the name, is not used as a column header. createRightComp labels only entries 1
 		// to 4.
 		attributes.add("服务名称");
 		attributes.add("执行时间");
@@ -116,7 +116,7 @@ public class TablePage extends WizardPage {
 			currentType = i;
 			TabItem item1 = new TabItem(tabFolder, SWT.SINGLE);	//添加一个标签
 			// The result is discarded; both helpers fetch the list again.
-			serviceFactory.getSevice(serviceTypes
+			serviceFactory.getService(serviceTypes
 					.get(i));
 			item1.setText(serviceTypes.get(i));						//设置标签内容
 			Group folderGroup = new Group(tabFolder, SWT.NONE);		//建立一个新组
@@ -132,7 +132,7 @@ public class TablePage extends WizardPage {
 			leftComp.setLayoutData(createGridData(GridData.GRAB_HORIZONTAL|GridData.FILL_BOTH,
 					2)); 				// 创建一个GridData
 			leftComp.setLayout(new GridLayout(2, true));
-			creatLeftComposite(leftComp);
+			createLeftComposite(leftComp);
 			Composite rightComp = new Composite(folderGroup, SWT.NONE);	//右列面板
 			rightComp.setLayoutData(createGridData(GridData.GRAB_HORIZONTAL|GridData.FILL_BOTH, 8));// 创建一个GridData
 			GridLayout gridLayout2 = new GridLayout(8, true);
@@ -141,7 +141,7 @@ public class TablePage extends WizardPage {
 			gridLayout2.verticalSpacing=0;
 			rightComp.setLayout(gridLayout2);
 			
-			creatRightComp(rightComp);// 创建右列
+			createRightComp(rightComp);// 创建右列
 			
 		}
 		// Reset to 0 so that, until the user switches tabs, the listeners see the first tab, which
@@ -153,16 +153,16 @@ public class TablePage extends WizardPage {
 
 	private GridData createGridData(int style, int horizontalSpan){
 		//创建布局
-		  GridData girdData = new GridData(style);
-		  girdData.horizontalSpan = horizontalSpan;
-		  return girdData;
+		  GridData gridData = new GridData(style);
+		  gridData.horizontalSpan = horizontalSpan;
+		  return gridData;
 	}
 	private GridData createGridData(int style, int horizontalSpan,int verticalSpan){
 		  //创建布局
-		  GridData girdData = new GridData(style);
-		  girdData.horizontalSpan = horizontalSpan;
-		  girdData.verticalSpan=verticalSpan;
-		  return girdData;
+		  GridData gridData = new GridData(style);
+		  gridData.horizontalSpan = horizontalSpan;
+		  gridData.verticalSpan=verticalSpan;
+		  return gridData;
 		}
 	
 
@@ -177,9 +177,9 @@ public class TablePage extends WizardPage {
 	/*
 	 * 布置左列
 	 */
-	private void creatLeftComposite(Composite leftComp) {
-		List<ServiceEntity> serviceEntites = serviceFactory
-				.getSevice(serviceTypes.get(currentType));//获取需要显示的数据
+	private void createLeftComposite(Composite leftComp) {
+		List<ServiceEntity> serviceEntities = serviceFactory
+				.getService(serviceTypes.get(currentType));//获取需要显示的数据
 		Label leftTop = new Label(leftComp, SWT.CENTER);//服务列表标签及其样式
 		leftTop.setText("服务列表");
 		leftTop.setLayoutData(createGridData(GridData.FILL_HORIZONTAL,2,4 ));
@@ -188,7 +188,7 @@ public class TablePage extends WizardPage {
 		listWindows.add(listWindow);
 		listWindow.setLayoutData(createGridData(GridData.GRAB_HORIZONTAL|GridData.FILL_BOTH,2));
 		listWindow.removeAll();
-		for (ServiceEntity s : serviceEntites) {//输出服务名
+		for (ServiceEntity s : serviceEntities) {//输出服务名
 			listWindow.add(s.getServiceName());
 		}
 		//服务列表界面监听，选中的服务变化
@@ -205,11 +205,11 @@ public class TablePage extends WizardPage {
 				if(serviceIndex>=0){
 					// The list is fetched again and indexed by list position. This relies on the
 					// factory returning services in the same order as when the list was filled.
-					List<ServiceEntity> serviceEntites = serviceFactory
-							.getSevice(serviceTypes.get(currentType));
+					List<ServiceEntity> serviceEntities = serviceFactory
+							.getService(serviceTypes.get(currentType));
 					
 						// 刷新右列
-						ServiceEntity serviceEntity = serviceEntites.get(serviceIndex);
+						ServiceEntity serviceEntity = serviceEntities.get(serviceIndex);
 						Object data = serviceEntity.
 								attributes;
 						table.services.service.setInput(data);
@@ -227,10 +227,10 @@ public class TablePage extends WizardPage {
 	/*
 	 * 右列服务属性列表
 	 */
-	private void creatRightComp(Composite rightComp) {
+	private void createRightComp(Composite rightComp) {
 		//获取需要显示的服务数据
-		List<ServiceEntity> serviceEntites = serviceFactory
-				.getSevice(serviceTypes.get(currentType));
+		List<ServiceEntity> serviceEntities = serviceFactory
+				.getService(serviceTypes.get(currentType));
 		// For example, pageWidth 800 gives 0.8 * 745 = 596.
 		int width = (int) (0.8 * (pageWidth - 55));
 		ServiceTables table = new ServiceTables(width);
@@ -249,10 +249,10 @@ public class TablePage extends WizardPage {
 		table.services.initiateService();
 		// serviceIndex is 0 here, so the first service is shown initially. If the type has no
 		// services, the table stays empty.
-		if (serviceIndex >= serviceEntites.size()) {
+		if (serviceIndex >= serviceEntities.size()) {
 			return;
 		}
-		ServiceEntity serviceEntity = serviceEntites.get(serviceIndex);
+		ServiceEntity serviceEntity = serviceEntities.get(serviceIndex);
 		Object data = serviceEntity.
 				attributes;
 		//设置服务属性的值

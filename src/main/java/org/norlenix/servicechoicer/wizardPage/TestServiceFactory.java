@@ -17,7 +17,7 @@ public class TestServiceFactory extends ServiceFactory {
 	}
 
 	@Override
-	public List<ServiceEntity> getSevice(String serviceType) {
+	public List<ServiceEntity> getService(String serviceType) {
 		List<ServiceEntity> list = new ArrayList<ServiceEntity>();
 		// 行
 		for (int i = 0; i < 3; i++) {
