@@ -25,9 +25,9 @@ public class TempWizard extends Wizard{
 	}
 	
 	public static void main(String args[]){
-		WizardDialog myWizard = new WizardDialog(new Shell(), new TempWizard());
-		myWizard.setPageSize(800, -1);
-		myWizard.open();
+		WizardDialog wizardDialog = new WizardDialog(new Shell(), new TempWizard());
+		wizardDialog.setPageSize(800, -1);
+		wizardDialog.open();
 	}
 
 }

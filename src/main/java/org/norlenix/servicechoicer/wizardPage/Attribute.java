@@ -14,16 +14,16 @@ public class Attribute {
 	private String condition[] = new String[4];
 	
 	//maps a QoS name to its index in QoS and condition
-	private static Map reflection;
+	private static Map nameToIndex;
 	public Attribute() {
-		reflection = new HashMap();
+		nameToIndex = new HashMap();
 		MapInitiate();
 	}
 	private void MapInitiate() {
-		reflection.put("执行时间", 0);
-		reflection.put("价格", 1);
-		reflection.put("声望", 2);
-		reflection.put("成功率", 3);
+		nameToIndex.put("执行时间", 0);
+		nameToIndex.put("价格", 1);
+		nameToIndex.put("声望", 2);
+		nameToIndex.put("成功率", 3);
 	}
 	public double getQoS(int i) {
 		return QoS[i];
@@ -52,7 +52,7 @@ public class Attribute {
 	 * A name missing from the map makes get return null, so toString throws NullPointerException.
 	 */
 	public int getIndex(String str) {
-		return Integer.parseInt(reflection.get(str).toString());
+		return Integer.parseInt(nameToIndex.get(str).toString());
 	}
 	/**
 	 * Returns eight cells, a value then its condition for each slot. A zero value or a null

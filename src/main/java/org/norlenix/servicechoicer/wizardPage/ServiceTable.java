@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.TableColumn;
 public class ServiceTable {	
 	private Composite parent;
 	private String serviceName;
-	private int rowNums;
+	private int columnNums;
 	protected List properties = new ArrayList();
 	protected List<Integer> columnWeights = new ArrayList<Integer>();
 	protected TableViewer service;
@@ -32,8 +32,7 @@ public class ServiceTable {
 	public void initiateService() {
 		if(properties != null) {
 		
-		// rowNums ends up holding the column count.
-		rowNums = properties.size();
+		columnNums = properties.size();
 		Composite rightComp = new Composite(parent, SWT.BORDER|SWT.SHADOW_IN);
 		// Spans 8 columns and 6 rows of the parent's GridLayout.
 		rightComp.setLayoutData(createGridData(GridData.FILL_BOTH, 8, 6));
@@ -47,7 +46,7 @@ public class ServiceTable {
 		
 		TableLayout layout = new TableLayout();
 		table.setLayout(layout);
-		for(int i = 0;i < rowNums ; i++) {
+		for(int i = 0;i < columnNums ; i++) {
 			int weight = ((Integer)(columnWeights.get(i))).intValue();
 			// The weight also serves as the column's minimum width in pixels.
 			layout.addColumnData(new ColumnWeightData(weight,weight));
@@ -81,13 +80,13 @@ public class ServiceTable {
 	}
 
 
-	public Integer getRowNums() {
-		return rowNums;
+	public Integer getColumnNums() {
+		return columnNums;
 	}
 
 
-	public void setRowNums(Integer rowNums) {
-		this.rowNums = rowNums;
+	public void setColumnNums(Integer columnNums) {
+		this.columnNums = columnNums;
 	}
 
 

@@ -122,10 +122,10 @@ public class TablePage extends WizardPage {
 			Group folderGroup = new Group(tabFolder, SWT.NONE);		//建立一个新组
 			folderGroup.setText("可选服务列表");
 			// Ten equal columns: the left panel spans 2 and the right panel spans 8.
-			GridLayout fillLayout = new GridLayout(10, true);		//gridLayout布局
-			fillLayout.verticalSpacing = 0;
-			fillLayout.horizontalSpacing = 0;
-			folderGroup.setLayout(fillLayout);						//调整group内部布局
+			GridLayout gridLayout = new GridLayout(10, true);		//gridLayout布局
+			gridLayout.verticalSpacing = 0;
+			gridLayout.horizontalSpacing = 0;
+			folderGroup.setLayout(gridLayout);						//调整group内部布局
 			item1.setControl(folderGroup);
 			
 			Composite leftComp = new Composite(folderGroup, SWT.NONE);//左列面板
@@ -241,8 +241,8 @@ public class TablePage extends WizardPage {
 			Composite tempComp = new Composite(rightComp,SWT.BORDER);
 			tempComp.setLayoutData(createGridData(GridData.FILL_HORIZONTAL, 2,1));
 			tempComp.setLayout(new FillLayout());
-			Label b11 = new Label(tempComp,SWT.CENTER);
-			b11.setText(attributes.get(j));
+			Label label = new Label(tempComp,SWT.CENTER);
+			label.setText(attributes.get(j));
 		}
 		table.setParent(rightComp);		//表格放入右列面板
 		System.out.println(rightComp.getClientArea().width);

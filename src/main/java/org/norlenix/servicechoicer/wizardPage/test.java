@@ -7,10 +7,10 @@ public class test {
 	public static void main(String[] args) {
 		//生成mysql版本窗体
 		ServiceFactory serviceFactory = new MySQLServiceFactory();
-		WizardDialogWDY myWizard = 
+		WizardDialogWDY wizardDialog = 
 				new WizardDialogWDY(new Shell(), new WizardDialogTemp(serviceFactory));
 		// Width 800 matches TablePage's default pageWidth.
-		myWizard.setPageSize(800, -1);
-		myWizard.open();
+		wizardDialog.setPageSize(800, -1);
+		wizardDialog.open();
 	}
 }
