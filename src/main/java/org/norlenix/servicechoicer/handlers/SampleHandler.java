@@ -71,7 +71,6 @@ public class SampleHandler extends AbstractHandler {
 			return null;
 		}
 
-		String name = editor.toString();
 		String fullname = editor.getTitle();
 
 		IFileEditorInput in = (IFileEditorInput) editor.getEditorInput();
@@ -81,10 +80,8 @@ public class SampleHandler extends AbstractHandler {
 
 		System.out.println(fullPathStr);
 
-		String sep = File.separator; // 路径分隔符，因平台而异
-
-		// getLocation() paths always use '/', so '/' is searched here rather than sep. This gives
-		// the editor file's folder.
+		// getLocation() paths always use '/', so '/' is searched here rather than File.separator.
+		// This gives the editor file's folder.
 		String path = fullPathStr.substring(0, fullPathStr.lastIndexOf("/"));
 		// Strips the extension from the title, e.g. "default.bpmn" -> "default". A title without
 		// '.' stays whole.

@@ -144,7 +144,7 @@ public class RestrictConditionPage extends WizardPage{
 		TPriProportion = new Text(topCom, SWT.BORDER);
 		TPriProportion.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL
 				| GridData.GRAB_HORIZONTAL));
-		TPriProportion.setText(String.valueOf(model.SPriProportion));
+		TPriProportion.setText(model.SPriProportion);
 		// The listener is added after setText, so filling in the initial text fires no modify
 		// event.
 		TPriProportion.addModifyListener(listener);

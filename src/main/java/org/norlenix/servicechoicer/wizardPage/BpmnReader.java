@@ -52,8 +52,7 @@ public class BpmnReader {
 		XPathExpression expr1 = xpath.compile("//graphicalElements[@xsi:type='bpmn:ServiceTask']/@name|" +
 				"//children[@xsi:type='bpmn:ServiceTask']/@name");
 
-		Object resultNames = expr1.evaluate(doc, XPathConstants.NODESET);
-		NodeList nodesNames = (NodeList) resultNames;
+		NodeList nodesNames = (NodeList) expr1.evaluate(doc, XPathConstants.NODESET);
 
 		// Names are not de-duplicated, so two tasks with the same name both appear.
 		for(int i=0; i<nodesNames.getLength(); i++){
@@ -70,8 +69,7 @@ public class BpmnReader {
 		XPath xpath = initiateXpath(iFile);
 		XPathExpression expr1 = xpath.compile("//graphicalElements[@xsi:type='bpmn:ServiceTask']/@id|" +
 				"//children[@xsi:type='bpmn:ServiceTask']/@id");
-		Object resultNames = expr1.evaluate(doc, XPathConstants.NODESET);
-		NodeList nodesNames = (NodeList) resultNames;
+		NodeList nodesNames = (NodeList) expr1.evaluate(doc, XPathConstants.NODESET);
 		for(int i=0; i<nodesNames.getLength(); i++){
 			String tempString = nodesNames.item(i).getNodeValue();
 			// A repeated id is kept once, so this list can be shorter than getServices. Positions

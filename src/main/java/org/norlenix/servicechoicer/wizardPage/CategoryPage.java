@@ -67,7 +67,7 @@ public class CategoryPage extends WizardPage implements GetServiceIdandType{
 			// At least one type is required, since an empty list makes get(0) throw
 			// IndexOutOfBoundsException. Every id starts mapped to this first type, matching
 			// combo.select(0) below.
-			String tempType = categories.get(0).toString();
+			String tempType = categories.get(0);
 			for(Object o:IDList) {
 				serviceCategoryMap.put(o.toString(), tempType);
 			}			

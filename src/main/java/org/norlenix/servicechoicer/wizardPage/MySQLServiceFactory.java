@@ -163,13 +163,10 @@ public class MySQLServiceFactory extends ServiceFactory{
 	public static void main(String[] args) {
 		MySQLServiceFactory msf = new MySQLServiceFactory();
 		
-		List<ServiceEntity> se = new ArrayList<ServiceEntity>();
-		List<String> type = new ArrayList<String>();
-		
-		type = msf.getServiceTypes();
+		List<String> type = msf.getServiceTypes();
 		for(String s:type) {
 			System.out.println(s);
-			se = msf.getService(s);
+			List<ServiceEntity> se = msf.getService(s);
 			for(ServiceEntity e:se) {
 				System.out.println(e.attributes.get(0).getQoS(0)+"  Condition:" + e.attributes.get(0).getCondition(0));
 			} 

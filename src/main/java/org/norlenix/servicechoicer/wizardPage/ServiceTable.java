@@ -47,7 +47,7 @@ public class ServiceTable {
 		TableLayout layout = new TableLayout();
 		table.setLayout(layout);
 		for(int i = 0;i < columnNums ; i++) {
-			int weight = ((Integer)(columnWeights.get(i))).intValue();
+			int weight = columnWeights.get(i);
 			// The weight also serves as the column's minimum width in pixels.
 			layout.addColumnData(new ColumnWeightData(weight,weight));
 			new TableColumn(table,SWT.NONE).setText(properties.get(i).toString());

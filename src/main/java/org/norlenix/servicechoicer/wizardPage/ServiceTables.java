@@ -14,7 +14,6 @@ public class ServiceTables{
 	 * 200.
 	 */
 	public ServiceTables(int pageWidth) {
-		super();
 		int itemWidth = pageWidth/12;
 		for(int i=0;i<4;i++){
 			services.properties.add("QoS");

@@ -31,8 +31,7 @@ public class ServiceXML{
 			//do not resolve external entities
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			DocumentBuilder builder;
-			builder = factory.newDocumentBuilder();
+			DocumentBuilder builder = factory.newDocumentBuilder();
 			file = new File("E:\\workspace\\eclipse-SDK-3.4\\wizardDialog\\META-INF\\ServiceDialog.xml"); //创建文件对象
 			doc = builder.parse(file); //生成一个Document对象
 			root = doc.getDocumentElement(); //得到根节点
@@ -83,7 +82,7 @@ public class ServiceXML{
 		if (root == null) {
 			return services;
 		}
-		NodeList tempTypes = root.getChildNodes(); ;
+		NodeList tempTypes = root.getChildNodes();
 		Node child = null;
 		int j = 0;
 		// Stops on the element numbered typeIndex, counted from 0. For children text, A, text, B,
@@ -103,7 +102,7 @@ public class ServiceXML{
 			child = tempTypes2.item(j1);
 			
 			// Only service elements are read; other children of the type element are skipped.
-			if(tempTypes2.item(j1) instanceof Element && ((Element)child).getTagName().equals("service")){
+			if(child instanceof Element && ((Element)child).getTagName().equals("service")){
 
 				tempTypes = child.getChildNodes();
 			

@@ -210,9 +210,7 @@ public class TablePage extends WizardPage {
 					
 						// 刷新右列
 						ServiceEntity serviceEntity = serviceEntities.get(serviceIndex);
-						Object data = serviceEntity.
-								attributes;
-						table.services.service.setInput(data);
+						table.services.service.setInput(serviceEntity.attributes);
 						table.services.service.refresh();
 					
 				}
@@ -253,9 +251,7 @@ public class TablePage extends WizardPage {
 			return;
 		}
 		ServiceEntity serviceEntity = serviceEntities.get(serviceIndex);
-		Object data = serviceEntity.
-				attributes;
 		//设置服务属性的值
-		table.services.service.setInput(data);
+		table.services.service.setInput(serviceEntity.attributes);
 	}
 }

@@ -133,12 +133,11 @@ public class XMLAnalysis {
 			if(childNodes.item(i) instanceof Element)
 			{
 
-				Boolean con2 = (((Element)node).getTagName().equals("children"));
+				boolean con2 = (((Element)node).getTagName().equals("children"));
 				// The factory is not namespace-aware, so the attribute must literally be named
 				// "xsi:type". A missing attribute yields an empty string, never null.
 				String temp = ((Element)node).getAttribute("xsi:type");
-				Boolean con3 = temp.equals("bpmn:ServiceTask");
-				((Element)node).getAttributes();
+				boolean con3 = temp.equals("bpmn:ServiceTask");
 				if (con2){
 					if (con3){
 						String serviceName = ((Element)node).getAttribute("name");
@@ -175,7 +174,6 @@ public class XMLAnalysis {
 		}
 		
 		// getting diagram file on editor
-		editor.toString();
 		String fullname = editor.getTitle();
 
 		// Assumes a file-based editor input; any other input throws ClassCastException.
@@ -184,7 +182,6 @@ public class XMLAnalysis {
 		String fullPathStr = f.getLocation().toString();
 		System.out.println(fullPathStr);
 		// getting path to create service file
-		String sep = File.separator;
 		// Location strings use "/" on every OS. For example, "/ws/p/a.x" gives "/ws/p".
 		String path = fullPathStr.substring(0, fullPathStr.lastIndexOf("/"));
 		// Removes the title's last extension, so "plan.x" gives "plan". A title with no dot stays whole.
@@ -203,8 +200,7 @@ public class XMLAnalysis {
 	public static File getBpmnFile()
 	{
 		String fPath  = XMLAnalysis.getBpmnFilePath();
-		File bpmnFile = fPath == null ? null : new File(fPath);
-		return bpmnFile;
+		return fPath == null ? null : new File(fPath);
 	}
 	
 	public static void main(String[] args) { 
