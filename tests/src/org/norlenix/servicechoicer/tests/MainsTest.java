@@ -35,8 +35,7 @@ import org.norlenix.servicechoicer.wizardPage.XMLAnalysis;
 import org.norlenix.servicechoicer.wizardPage.test;
 
 /**
- * The standalone programs (jobs J6 to J11), on files under their fixed names in the working
- * directory.
+ * The standalone programs, on files under their fixed names in the working directory.
  */
 public class MainsTest {
 	private static final String TRAVEL_PLAN = "F:\\backup\\travelPlan.Bpmn";

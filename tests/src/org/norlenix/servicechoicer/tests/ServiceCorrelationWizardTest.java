@@ -42,7 +42,7 @@ import org.norlenix.servicechoicer.wizard.ServiceCorrelationWizard;
 import org.norlenix.servicechoicer.wizardPage.XMLAnalysis;
 
 /**
- * The menu command's wizard, driven as a user would (jobs J1 to J5).
+ * The menu command's wizard, driven as a user would.
  */
 public class ServiceCorrelationWizardTest {
 	private IProject project;
@@ -123,7 +123,7 @@ public class ServiceCorrelationWizardTest {
 			WizardDialog dialog = (WizardDialog) shell.getData();
 			ServiceCorrelationWizard wizard = (ServiceCorrelationWizard) dialog.getCurrentPage().getWizard();
 			assertTrue(shell.getSize().x >= 800);
-			// J2: a row per service task, every one on the first type until another is chosen
+			// page 1: a row per service task, every one on the first type until another is chosen
 			assertTrue(labels(shell).contains("BookFlight (t1)\n"));
 			assertTrue(labels(shell).contains("BookHotel (t2)\n"));
 			List<Combo> combos = find(dialog.getCurrentPage().getControl(), Combo.class);
@@ -138,7 +138,7 @@ public class ServiceCorrelationWizardTest {
 			assertEquals(Map.of("t1", "flight", "t2", "hotel"), wizard.getIDandTypes());
 			press(shell, IDialogConstants.NEXT_LABEL);
 
-			// J3: weight, max and min of price, execution time, success rate, reputation
+			// page 2: weight, max and min of price, execution time, success rate, reputation
 			WizardPage restrict = (WizardPage) dialog.getCurrentPage();
 			List<Text> texts = find(restrict.getControl(), Text.class);
 			assertEquals("0.5", texts.get(0).getText());
@@ -155,7 +155,7 @@ public class ServiceCorrelationWizardTest {
 			assertFalse(wizard.canFinish());
 			press(shell, IDialogConstants.NEXT_LABEL);
 
-			// J4: a tab per type; another service's values and conditions fill the table
+			// page 3: a tab per type; another service's values and conditions fill the table
 			TabFolder tabs = find(dialog.getCurrentPage().getControl(), TabFolder.class).get(0);
 			List<String> tabTypes = new ArrayList<String>();
 			for (TabItem item : tabs.getItems()) {
@@ -172,7 +172,7 @@ public class ServiceCorrelationWizardTest {
 			assertEquals(row(services.getItem(1)), cells(table));
 			assertTrue(wizard.canFinish());
 
-			// J5
+			// finish: the chosen services and their figures
 			when(MessageDialog.class, s -> {
 				result[0] = labels(s);
 				s.close();
